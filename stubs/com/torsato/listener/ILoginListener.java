@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TorsaTo channel SDK's login callback.
+ */
+package com.torsato.listener;
+
+import com.torsato.bean.UserInfo;
+
+public interface ILoginListener {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String msg);
+
+    void onCancel();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TorsaTo channel SDK's account switch callback.
+ */
+package com.torsato.listener;
+
+import com.torsato.bean.UserInfo;
+
+public interface ISwitchAccountListener {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String msg);
+
+    void onCancel();
+}
