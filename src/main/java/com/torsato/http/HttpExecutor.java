@@ -215,9 +215,10 @@ public class HttpExecutor {
                 connection.setDoInput(true);//允许输入输出
                 connection.setDoOutput(true);
                 connection.setUseCaches(false);//不要对本次连接进行缓存
-                // A POST here needs a formBody whose params map is non-null; an empty map sends no
-                // body.
-                if(formBody.params.size() > 0){
+                // With no parameters, nothing is written, as in sendHttp.
+                if(formBody != null &&
+                        formBody.params != null &&
+                        formBody.params.size() > 0){
                     byte[] formBodyBytes = formBody.toString().getBytes("UTF-8");
                     connection.setRequestProperty("Content-Length", Integer.toString( formBodyBytes.length ));
                     //发送请求参数

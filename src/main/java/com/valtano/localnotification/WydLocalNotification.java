@@ -143,8 +143,9 @@ public class WydLocalNotification
 	    });
     }
     /**
-     * Keys that are missing leave the struct's defaults in place. An unknown PushType or
-     * CycleContent returns before anything is sent.
+     * Keys that are missing leave the struct's defaults in place. Unparseable JSON, a missing or
+     * malformed Time or CycleContent, or an unknown PushType or CycleContent returns before anything
+     * is sent.
      */
     private static void _createNotification(final String arg)
     {
@@ -209,6 +210,7 @@ public class WydLocalNotification
 				catch (ParseException e)
 				{
 					e.printStackTrace();
+					return;
 				}
 
 			}
@@ -244,12 +246,13 @@ public class WydLocalNotification
 				catch (ParseException e)
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 			else if(pushType.equals(PT_Delay))
 			{
 				// Here Time is a string holding whole seconds to wait, not a time of day.
-				delayTime = Long.valueOf(jsonStr.getString("Time"));
+				delayTime = jsonStr.getLong("Time");
 				String cycleContent = jsonStr.getString("CycleContent");
 				if(cycleContent.equals(CYCLE_DAY))
 				{
@@ -301,6 +304,7 @@ public class WydLocalNotification
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 	    NotifyUtils.sendNotification(notification);
     }
@@ -318,8 +322,7 @@ public class WydLocalNotification
 	    });
     }
     /**
-     * If Code is absent or not numeric, requestCode stays 0 and notification 0 is the one
-     * cancelled.
+     * If Code is absent or not numeric, nothing is cancelled.
      */
     private static void _cancelNotification(final String arg)
     {
@@ -331,6 +334,7 @@ public class WydLocalNotification
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		NotifyUtils.cancelNotification(m_activity, requestCode);
     }

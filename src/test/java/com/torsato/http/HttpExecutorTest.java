@@ -96,7 +96,7 @@ public class HttpExecutorTest {
     }
 
     @Test
-    public void getOverHttps() throws Exception {
+    public void getAndPostWithoutFormOverHttps() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = getClass().getResourceAsStream("/localhost.p12")) {
             keys.load(in, "changeit".toCharArray());
@@ -117,6 +117,9 @@ public class HttpExecutorTest {
 
             assertEquals(201, response.getResponseCode());
             assertEquals("secure", new String(response.getResponseBody(), StandardCharsets.UTF_8));
+
+            new HttpRequestConfig().setUrl(url("https")).setUseHttps(true).setMethod("POST").build().execute();
+            assertEquals("POST null null ", received);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(platform);
         }

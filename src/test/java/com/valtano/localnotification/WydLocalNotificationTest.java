@@ -99,9 +99,10 @@ public class WydLocalNotificationTest {
     }
 
     @Test
-    public void wrongPushTypeOrCycleSchedulesNothing() {
+    public void wrongPushTypeCycleOrTimeSchedulesNothing() {
         create("{\"Code\":1,\"PushType\":\"hourly\",\"Time\":\"60\"}");
         create("{\"Code\":2,\"PushType\":\"delay\",\"Time\":\"60\",\"CycleContent\":\"everySecond\"}");
+        create("{\"Code\":3,\"PushType\":\"delay\",\"Time\":\"soon\",\"CycleContent\":\"everyDay\"}");
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
