@@ -68,7 +68,7 @@ public class WydLocalNotification
 	 */
 	public String getVersion()
 	{
-		return "1.1." + "0";
+		return "1.1.0";
 	}
 	public void createNotification(final String arg)
 	{
